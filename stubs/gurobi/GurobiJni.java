@@ -1,7 +1,8 @@
 /*
  * Stand-in for Gurobi's native library: the functions that GRBEnv and GRBBatch call.
  * Environments are kept in memory by handle, each with its parameters, its log file and
- * its last error message. No licence is held and no optimization is run.
+ * its last error message. Below them, a stand-in for Gurobi's Cluster Manager keeps its
+ * batches in memory. No licence is held and no optimization is run.
  */
 package gurobi;
 
@@ -16,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 class GurobiJni {
+  static {
+    System.loadLibrary("grbbatch"); // GRBBatch's native methods, which call this class back
+  }
 
   // The parameters: name, default (whose type is the parameter's) and maximum; the minimum is 0
   private static final String[] NAMES = {"Threads", "TimeLimit", "LogFile"};
@@ -29,11 +33,28 @@ class GurobiJni {
     boolean started;
   }
 
+  // A handle on a batch, with its own copy of the batch's attributes
+  private static class Batch {
+    final Env env;
+    final String id;
+    int status;
+
+    Batch(Env env, String id) {
+      this.env = env;
+      this.id = id;
+    }
+  }
+
   private interface EnvOp { int apply(Env e); }
   private interface ParamOp { int apply(Env e, int param); }
+  private interface BatchOp { int apply(Batch b); }
 
   private static final AtomicLong handles = new AtomicLong();
   private static final Map<Long, Env> envs = new ConcurrentHashMap<>();
+  private static final Map<Long, Batch> batches = new ConcurrentHashMap<>();
+  // The Cluster Manager: the BatchStatus of each batch ID
+  private static final Map<String, Integer> manager = new ConcurrentHashMap<>();
+  private static final int SUBMITTED = 2, ABORTED = 3, DISCARD = -1;
 
   private static int fail(Env e, int error, String message) {
     e.error = message;
@@ -245,11 +266,86 @@ class GurobiJni {
     });
   }
 
-  // The Cluster Manager's batches come with the batch issue
   static int newbatch(long[] batchP, long env, String batchID) {
-    return withenv(env, e -> fail(e, 10003, "Batches are not available"));
+    return withenv(env, e -> {
+      if (batchID == null || batchID.isEmpty())
+        return fail(e, 10003, "No batch ID given");
+      Batch b = new Batch(e, batchID);
+      b.status = manager.computeIfAbsent(batchID, id -> SUBMITTED);
+      batchP[0] = handles.incrementAndGet();
+      batches.put(batchP[0], b);
+      return 0;
+    });
   }
 
   static void freebatch(long batch) {
+    batches.remove(batch);
+  }
+
+  private static int withbatch(long batch, BatchOp op) {
+    Batch b = batches.get(batch);
+    return b == null ? 10003 : op.apply(b);
+  }
+
+  static int getbatchintattr(long batch, String attrname, int[] valueP) {
+    return attr(batch, attrname, "BatchStatus", valueP);
+  }
+
+  static int getbatchstrattr(long batch, String attrname, String[] valueP) {
+    return attr(batch, attrname, "BatchID", valueP);
+  }
+
+  private static int attr(long batch, String attrname, String known, Object valueP) {
+    return withbatch(batch, b -> {
+      if (!known.equalsIgnoreCase(attrname))
+        return fail(b.env, 10004, "Unknown attribute " + attrname);
+      Array.set(valueP, 0, valueP instanceof int[] ? (Object) b.status : b.id);
+      return 0;
+    });
+  }
+
+  static int updatebatch(long batch) {
+    return manage(batch, 0);
+  }
+
+  static int abortbatch(long batch) {
+    return manage(batch, ABORTED);
+  }
+
+  static int retrybatch(long batch) {
+    return manage(batch, SUBMITTED);
+  }
+
+  static int discardbatch(long batch) {
+    return manage(batch, DISCARD);
+  }
+
+  // Has the Cluster Manager give the batch a status (0 keeps it), or drop it,
+  // then refreshes the handle's copy of its attributes
+  private static int manage(long batch, int status) {
+    return withbatch(batch, b -> {
+      Integer now = manager.get(b.id);
+      if (now == null)
+        return fail(b.env, 10003, "Batch " + b.id + " has been discarded");
+      if (status == SUBMITTED && now != ABORTED)
+        return fail(b.env, 10003, "Batch " + b.id + " is not aborted");
+      if (status == DISCARD) {
+        manager.remove(b.id);
+        return 0;
+      }
+      if (status != 0)
+        manager.put(b.id, status);
+      b.status = status != 0 ? status : now;
+      return 0;
+    });
+  }
+
+  // No optimization runs here, so no batch completes with a solution
+  static int getbatchjsonsolution(long batch, String[] solutionP) {
+    return withbatch(batch, b -> fail(b.env, 10005, "No solution available"));
+  }
+
+  static int writebatchjsonsolution(long batch, String filename) {
+    return withbatch(batch, b -> fail(b.env, 10005, "No solution available"));
   }
 }
