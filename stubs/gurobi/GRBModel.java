@@ -3,8 +3,18 @@ package gurobi;
 
 public class GRBModel {
   private final GRBEnv env;
+  private boolean disposed;
 
   public GRBModel(GRBEnv env) throws GRBException {
     this.env = env;
+    env.modelCntIncrease();
+  }
+
+  // Lets the environment be freed once none of its models is left
+  public void dispose() {
+    if (!disposed) {
+      disposed = true;
+      env.modelCntDecrease();
+    }
   }
 }

@@ -182,6 +182,7 @@ class GurobiJni {
           return fail(e, 10008, "Value " + value + " out of range for parameter " + NAMES[i]);
       }
       e.values[i] = value;
+      System.out.println("Set parameter " + NAMES[i] + " to value " + value);
       return i == LOGFILE && e.started ? log(e, "") : 0;
     });
   }

@@ -15,14 +15,17 @@ public class Solver {
             // Create environment
             System.out.println("--> Creating the Gurobi environment");
             GRBEnv env = new GRBEnv();
-            env.set(GRB.DoubleParam.TimeLimit, 600);
+            env.set(GRB.DoubleParam.TimeLimit, time);
             env.set(GRB.IntParam.Threads, 1);
 
             GRBModel model = new GRBModel(env);
             System.out.println("--> Creating the variables");
+            model.dispose();
+            env.dispose();
         } catch (GRBException e) {
             System.err.println("Gurobi exception");
             e.printStackTrace();
+            throw e;
         }
 
     }

@@ -32,7 +32,9 @@ public class MainTest {
         }
         assertTrue(out.toString().contains(
                 "Instance{name='data1', domains=4, level=3, techs=10, interv=20, abandon=500}\n"
-                + "--> Creating the Gurobi environment\n--> Creating the variables\n"));
+                + "--> Creating the Gurobi environment\n"
+                + "Set parameter TimeLimit to value 30.0\nSet parameter Threads to value 1\n"
+                + "--> Creating the variables\n"));
     }
 
     @Test
