@@ -3,7 +3,6 @@ package gurobi;
 
 public class GRBModel {
   private final GRBEnv env;
-  private boolean disposed;
 
   public GRBModel(GRBEnv env) throws GRBException {
     this.env = env;
@@ -12,9 +11,6 @@ public class GRBModel {
 
   // Lets the environment be freed once none of its models is left
   public void dispose() {
-    if (!disposed) {
-      disposed = true;
-      env.modelCntDecrease();
-    }
+    env.modelCntDecrease();
   }
 }
