@@ -71,8 +71,7 @@ public class GRBBatch {
     error = GurobiJni.newbatch(jbatch, this.env, batchID);
     if (error != 0)
     {
-      GRBException ex = new GRBException(GurobiJni.geterrormsg(this.env), Integer.valueOf(10003).intValue());
-      throw ex;
+      throw new GRBException(GurobiJni.geterrormsg(this.env), 10003);
     }
     batch = jbatch[0];
     genv.modelCntIncrease();
