@@ -13,7 +13,7 @@ public class GRBEnv {
    */
 
   public GRBEnv() throws GRBException {
-    this((String) null);
+    this(null);
   }
 
   /**
@@ -160,8 +160,7 @@ public class GRBEnv {
 
   public int get(GRB.IntParam param) throws GRBException {
     int[] value = new int[1];
-    int error;
-    error = GurobiJni.getintparam(env, param.toString(), value);
+    int error = GurobiJni.getintparam(env, param.toString(), value);
     if (error != 0) {
       throw new GRBException(GurobiJni.geterrormsg(env), error);
     }
@@ -348,11 +347,9 @@ public class GRBEnv {
    * check under lock whether the model count is zero
    */
   protected boolean modelCntZero() {
-    boolean ret = false;
     synchronized (this) {
-      ret = (modcnt == 0);
+      return modcnt == 0;
     }
-    return ret;
   }
   
 }
