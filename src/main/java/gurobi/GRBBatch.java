@@ -26,9 +26,9 @@ public class GRBBatch {
   }
 
   public String getJSONSolution() throws GRBException
-  { int error;
+  {
     String[] val = new String[1];
-    error = jnigetjsonsolution(batch, val);
+    int error = jnigetjsonsolution(batch, val);
     if (error != 0)
       throw new GRBException(GurobiJni.geterrormsg(env), error);      
     return val[0];
@@ -66,9 +66,8 @@ public class GRBBatch {
   {
     genv = env;
     this.env = env.get();
-    int error;
     long[] jbatch = new long[1];
-    error = GurobiJni.newbatch(jbatch, this.env, batchID);
+    int error = GurobiJni.newbatch(jbatch, this.env, batchID);
     if (error != 0)
     {
       throw new GRBException(GurobiJni.geterrormsg(this.env), 10003);
