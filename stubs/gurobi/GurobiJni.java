@@ -112,7 +112,7 @@ class GurobiJni {
     return loadenv(envP, logfilename, major, minor, technical, -1);
   }
 
-  static int isqp(long[] envP, String logfilename, String computeserver, String router, int port, String password) {
+  static int loadclientenvport(long[] envP, String logfilename, String computeserver, String router, int port, String password) {
     return loadenv(envP, logfilename, 9, 0, 3, -1);
   }
 

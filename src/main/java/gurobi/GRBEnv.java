@@ -82,7 +82,7 @@ public class GRBEnv {
   
   public GRBEnv(String logFileName, String computeServer, String router, int port, String password) throws GRBException{
 	  long[] jenv = new long[1];
-	  int error= GurobiJni.isqp(jenv, logFileName, computeServer, router, port, password);
+	  int error= GurobiJni.loadclientenvport(jenv, logFileName, computeServer, router, port, password);
 	  env = jenv[0];
 	  if (error != 0) {
 		  throw new GRBException(GurobiJni.geterrormsg(env), error);
